@@ -60,7 +60,7 @@ public class Register2 extends AppCompatActivity {
                     // starts it, so exactly one path runs per tap.
                     if (mInterstitialAd1.isLoaded()) {
                         mInterstitialAd1.show();
-                    }else startActivity(new Intent(Register2.this, Register3.class));
+                    }else startActivity(new Intent(Register2.this, Register3.class).putExtra("number", phone_number.getText().toString().trim()));
                 }, 2000);
             }
             else{
@@ -73,7 +73,7 @@ public class Register2 extends AppCompatActivity {
             }
             @Override
             public  void onAdClosed(){
-                startActivity(new Intent(Register2.this, Register3.class));
+                startActivity(new Intent(Register2.this, Register3.class).putExtra("number", phone_number.getText().toString().trim()));
             }
 
             @Override

@@ -129,6 +129,7 @@ public class Register4 extends AppCompatActivity {
                             HashMap<Object, Object> map = new HashMap<>();
                             map.put("email",Email);
                             map.put("uid",key);
+                            map.put("number",getIntent().getStringExtra("number"));
                             current_user_database.setValue(map);
                             startActivity(new Intent(Register4.this, LogIn.class));
                             finish();
@@ -182,8 +183,8 @@ public class Register4 extends AppCompatActivity {
         return flag;
     }
     public void checkEmail(){
-        // Uses the untrimmed text, unlike Email, which was trimmed in isValidate().
-        mAuth.fetchSignInMethodsForEmail(email.getText().toString()).addOnCompleteListener(task -> {
+        // Uses the trimmed Email from isValidate(), the address that Signup registers.
+        mAuth.fetchSignInMethodsForEmail(Email).addOnCompleteListener(task -> {
             List<String> list = Objects.requireNonNull(task.getResult()).getSignInMethods();
             Objects.requireNonNull(list);
 

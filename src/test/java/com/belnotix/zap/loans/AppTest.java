@@ -203,6 +203,7 @@ public class AppTest {
     public void register4RefusesAnEmailThatHasAnAccount() {
         String email = newAccount(new Intent());
         Register4 again = open(Register4.class);
+        // A trailing space is trimmed before the lookup, so the account is still found.
         signUp(again, email + " ");
         assertEquals("Email already exist!", ShadowToast.getTextOfLatestToast());
         assertNull(started(again));

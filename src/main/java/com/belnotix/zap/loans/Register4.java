@@ -111,8 +111,8 @@ public class Register4 extends AppCompatActivity {
     public void Signup(){
         mProgress.show();
         mAuth.createUserWithEmailAndPassword(Email,Password).addOnCompleteListener(task -> {
-            if (task.isComplete()) {
-                mProgress.dismiss();
+            mProgress.dismiss();
+            if (task.isSuccessful()) {
 
                 FirebaseUser users =  Objects.requireNonNull(task.getResult()).getUser();
                 if (users != null) {
@@ -185,6 +185,10 @@ public class Register4 extends AppCompatActivity {
     public void checkEmail(){
         // Uses the trimmed Email from isValidate(), the address that Signup registers.
         mAuth.fetchSignInMethodsForEmail(Email).addOnCompleteListener(task -> {
+            if (!task.isSuccessful()) {
+                Toast.makeText(Register4.this,"Inter error",Toast.LENGTH_SHORT).show();
+                return;
+            }
             List<String> list = Objects.requireNonNull(task.getResult()).getSignInMethods();
             Objects.requireNonNull(list);
 
@@ -202,7 +206,7 @@ public class Register4 extends AppCompatActivity {
     }
     private static class Utility{
         static boolean isValidEmail(String email) {
-            String regex = "^[\\w.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
+            String regex = "^[\\w.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
             Pattern pattern = Pattern.compile(regex, Pattern.CASE_INSENSITIVE);
             Matcher matcher = pattern.matcher(email);
 

@@ -25,8 +25,6 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
-import java.util.Objects;
-
 /**
  * Short-loan form: shows the user's stored number, checks amount, duration and purpose, then goes
  * to Send, showing an interstitial first when one is loaded.
@@ -63,8 +61,8 @@ public class ShortLoans extends AppCompatActivity {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 Object value = snapshot.child("number").getValue();
-                // A record without a "number" child throws here and stops the label update.
-                Objects.requireNonNull(value);
+                // A record without a "number" child leaves the label as it is.
+                if (value == null) return;
                 String name = value.toString();
                 text.setText(name);
             }

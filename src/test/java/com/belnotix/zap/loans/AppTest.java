@@ -197,6 +197,16 @@ public class AppTest {
         assertEquals(email, record.get("email"));
         assertNotNull(record.get("uid"));
         assertEquals(NUMBER, record.get("number"));
+
+        // A second tap before the lookup answers creates the account again; that create fails.
+        Register4 twice = open(Register4.class);
+        type(twice, R.id.email, "twice@mail.com");
+        type(twice, R.id.password, "password1");
+        type(twice, R.id.confirm_password, "password1");
+        tap(twice, R.id.signup);
+        signUp(twice, "twice@mail.com");
+        assertEquals("Inter error", ShadowToast.getTextOfLatestToast());
+        assertStarted(twice, LogIn.class);
     }
 
     @Test
@@ -233,6 +243,12 @@ public class AppTest {
 
     @Test
     public void shortLoansShowsUidThenNumberAndChecksFields() {
+        // A record without a number leaves the uid on the label.
+        newAccount(new Intent());
+        ShortLoans without = open(ShortLoans.class);
+        runFor(0);
+        assertEquals(FirebaseAuth.getInstance().getCurrentUser().getUid(), ((TextView) without.findViewById(R.id.number)).getText().toString());
+
         newAccount(new Intent().putExtra("number", NUMBER));
         ShortLoans loans = Robolectric.buildActivity(ShortLoans.class).create().get();
         TextView number = loans.findViewById(R.id.number);

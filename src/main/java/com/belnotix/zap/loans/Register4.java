@@ -114,8 +114,8 @@ public class Register4 extends AppCompatActivity {
             mProgress.dismiss();
             if (task.isSuccessful()) {
 
-                FirebaseUser users =  Objects.requireNonNull(task.getResult()).getUser();
-                if (users != null) {
+                FirebaseUser user =  Objects.requireNonNull(task.getResult()).getUser();
+                if (user != null) {
                     // Signs in right after creation so the database write below runs as the new
                     // user.
                     mAuth.signInWithEmailAndPassword(Email,Password).addOnCompleteListener(task1 -> {
@@ -124,7 +124,7 @@ public class Register4 extends AppCompatActivity {
                             database.keepSynced(true);
                             // The record sits under the auth uid; the "uid" field stores a fresh
                             // push key, not the auth uid.
-                            DatabaseReference current_user_database = database.child(users.getUid());
+                            DatabaseReference current_user_database = database.child(user.getUid());
                             String  key = current_user_database.push().getKey();
                             HashMap<Object, Object> map = new HashMap<>();
                             map.put("email",Email);

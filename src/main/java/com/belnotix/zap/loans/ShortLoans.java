@@ -63,8 +63,7 @@ public class ShortLoans extends AppCompatActivity {
                 Object value = snapshot.child("number").getValue();
                 // A record without a "number" child leaves the label as it is.
                 if (value == null) return;
-                String name = value.toString();
-                text.setText(name);
+                text.setText(value.toString());
             }
 
             @Override

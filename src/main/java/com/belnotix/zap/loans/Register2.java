@@ -24,7 +24,7 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
  */
 public class Register2 extends AppCompatActivity {
     private ProgressDialog progressDialog;
-    private InterstitialAd mInterstitialAd1;
+    private InterstitialAd mInterstitialAd;
     private AdView mAdView;
     private EditText phone_number, id_number;
 
@@ -41,9 +41,9 @@ public class Register2 extends AppCompatActivity {
         mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
-        mInterstitialAd1 = new InterstitialAd(this);
-        mInterstitialAd1.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-        mInterstitialAd1.loadAd(new AdRequest.Builder().build());
+        mInterstitialAd = new InterstitialAd(this);
+        mInterstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+        mInterstitialAd.loadAd(new AdRequest.Builder().build());
         phone_number = findViewById(R.id.phone_number);
         id_number = findViewById(R.id.id_number);
 
@@ -58,8 +58,8 @@ public class Register2 extends AppCompatActivity {
                     removeProgressDialog();
                     // Register3 is started here only when no ad is shown; otherwise onAdClosed
                     // starts it, so exactly one path runs per tap.
-                    if (mInterstitialAd1.isLoaded()) {
-                        mInterstitialAd1.show();
+                    if (mInterstitialAd.isLoaded()) {
+                        mInterstitialAd.show();
                     }else startActivity(new Intent(Register2.this, Register3.class).putExtra("number", phone_number.getText().toString().trim()));
                 }, 2000);
             }
@@ -67,7 +67,7 @@ public class Register2 extends AppCompatActivity {
                 Toast.makeText(Register2.this, "please fill any empty fields!", Toast.LENGTH_SHORT).show();
             }
         });
-        mInterstitialAd1.setAdListener(new AdListener() {
+        mInterstitialAd.setAdListener(new AdListener() {
             public  void onAdLoaded(){
 
             }

@@ -35,7 +35,7 @@ public class Register4 extends AppCompatActivity {
     private FirebaseAuth mAuth;
     private ProgressDialog mProgress;
     private String Email, Password;
-    private InterstitialAd mInterstitialAd1;
+    private InterstitialAd mInterstitialAd;
 
 
     @Override
@@ -47,14 +47,14 @@ public class Register4 extends AppCompatActivity {
             public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
-        mInterstitialAd1 = new InterstitialAd(this);
-        mInterstitialAd1.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-        mInterstitialAd1.loadAd(new AdRequest.Builder().build());
-        mInterstitialAd1.setAdListener(new AdListener() {
+        mInterstitialAd = new InterstitialAd(this);
+        mInterstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+        mInterstitialAd.loadAd(new AdRequest.Builder().build());
+        mInterstitialAd.setAdListener(new AdListener() {
             // This interstitial shows as soon as it loads, with no click needed, and closing it
             // does not navigate anywhere.
             public  void onAdLoaded(){
-                mInterstitialAd1.show();
+                mInterstitialAd.show();
             }
             @Override
             public  void onAdClosed(){

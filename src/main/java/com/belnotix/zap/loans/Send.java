@@ -31,7 +31,7 @@ import java.util.List;
  */
 public class Send extends AppCompatActivity {
     private ProgressDialog progressDialog;
-    private InterstitialAd mInterstitialAd1;
+    private InterstitialAd mInterstitialAd;
     private AdView mAdView;
     private FirebaseUser mCurrentUser;
     private DatabaseReference mUserDatabase;
@@ -49,9 +49,9 @@ public class Send extends AppCompatActivity {
         mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
-        mInterstitialAd1 = new InterstitialAd(this);
-        mInterstitialAd1.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-        mInterstitialAd1.loadAd(new AdRequest.Builder().build());
+        mInterstitialAd = new InterstitialAd(this);
+        mInterstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+        mInterstitialAd.loadAd(new AdRequest.Builder().build());
         mCurrentUser = FirebaseAuth.getInstance().getCurrentUser();
         // Needs a signed-in user; getCurrentUser() returns null otherwise and getUid() would
         // throw.
@@ -69,14 +69,14 @@ public class Send extends AppCompatActivity {
                 // shows, onAdClosed sends instead, so one tap leads to one send.
                 new Handler().postDelayed(() -> {
                     removeProgressDialog();
-                    if (mInterstitialAd1.isLoaded()) {
-                        mInterstitialAd1.show();
+                    if (mInterstitialAd.isLoaded()) {
+                        mInterstitialAd.show();
                     }else sendEmail();
                 }, 1000);
 
                 // The listener is set again on every tap, replacing the previous one, so only one
                 // onAdClosed handler is ever active.
-                mInterstitialAd1.setAdListener(new AdListener() {
+                mInterstitialAd.setAdListener(new AdListener() {
                     public  void onAdLoaded(){
 
                     }

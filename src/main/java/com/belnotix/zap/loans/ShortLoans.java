@@ -31,7 +31,7 @@ import com.google.firebase.database.ValueEventListener;
  */
 public class ShortLoans extends AppCompatActivity {
     private ProgressDialog progressDialog;
-    private InterstitialAd mInterstitialAd1;
+    private InterstitialAd mInterstitialAd;
     private AdView mAdView;
     private EditText amount, duration, purpose;
 
@@ -48,9 +48,9 @@ public class ShortLoans extends AppCompatActivity {
         mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
-        mInterstitialAd1 = new InterstitialAd(this);
-        mInterstitialAd1.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-        mInterstitialAd1.loadAd(new AdRequest.Builder().build());
+        mInterstitialAd = new InterstitialAd(this);
+        mInterstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+        mInterstitialAd.loadAd(new AdRequest.Builder().build());
         final TextView text = findViewById(R.id.number);
         // Needs a signed-in user; getCurrentUser() returns null otherwise and getUid() would
         // throw.
@@ -89,8 +89,8 @@ public class ShortLoans extends AppCompatActivity {
                 // or in onAdClosed, never both.
                 new Handler().postDelayed(() -> {
                     removeProgressDialog();
-                    if (mInterstitialAd1.isLoaded()) {
-                        mInterstitialAd1.show();
+                    if (mInterstitialAd.isLoaded()) {
+                        mInterstitialAd.show();
                     }else startActivity(new Intent(ShortLoans.this, Send.class));
                 }, 2000);
             }
@@ -99,7 +99,7 @@ public class ShortLoans extends AppCompatActivity {
             }
         });
 
-        mInterstitialAd1.setAdListener(new AdListener() {
+        mInterstitialAd.setAdListener(new AdListener() {
             public  void onAdLoaded(){
 
             }

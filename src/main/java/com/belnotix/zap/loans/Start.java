@@ -22,7 +22,7 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
  * loaded.
  */
 public class Start extends AppCompatActivity {
-    private InterstitialAd mInterstitialAd1;
+    private InterstitialAd mInterstitialAd;
     private AdView mAdView;
     private ProgressDialog progressDialog;
 
@@ -40,9 +40,9 @@ public class Start extends AppCompatActivity {
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        mInterstitialAd1 = new InterstitialAd(this);
-        mInterstitialAd1.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-        mInterstitialAd1.loadAd(new AdRequest.Builder().build());
+        mInterstitialAd = new InterstitialAd(this);
+        mInterstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+        mInterstitialAd.loadAd(new AdRequest.Builder().build());
 
 
 
@@ -58,8 +58,8 @@ public class Start extends AppCompatActivity {
                 // no ad is ready, or in onAdClosed.
                 new Handler().postDelayed(() -> {
                     removeProgressDialog();
-                    if (mInterstitialAd1.isLoaded()) {
-                        mInterstitialAd1.show();
+                    if (mInterstitialAd.isLoaded()) {
+                        mInterstitialAd.show();
                     }else startActivity(new Intent(Start.this, Main.class));
                 }, 2000);
             }
@@ -68,7 +68,7 @@ public class Start extends AppCompatActivity {
             }
         });
 
-        mInterstitialAd1.setAdListener(new AdListener() {
+        mInterstitialAd.setAdListener(new AdListener() {
             public  void onAdLoaded(){
 
             }

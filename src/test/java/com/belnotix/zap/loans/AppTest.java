@@ -204,7 +204,8 @@ public class AppTest {
         type(twice, R.id.password, "password1");
         type(twice, R.id.confirm_password, "password1");
         tap(twice, R.id.signup);
-        signUp(twice, "twice@mail.com");
+        tap(twice, R.id.signup);
+        runFor(0);
         assertEquals("Inter error", ShadowToast.getTextOfLatestToast());
         assertStarted(twice, LogIn.class);
     }
